@@ -1,0 +1,31 @@
+package biz.garrinor.subscription.cache;
+
+import biz.garrinor.businessbase.core.CoreBusinessBaseException;
+
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.LoadingCache;
+
+import java.util.concurrent.TimeUnit;
+
+public class SubscriptionAndKeywordsCachedProvider {
+	
+	private static final SubscriptionAndKeywordsLoader SUBSCRIPTION_LOADER = new SubscriptionAndKeywordsLoader();
+	private static final LoadingCache<Long, SubscriptionAndKeywords> CACHE =
+				CacheBuilder
+						.newBuilder()
+						.maximumSize(100)
+						.expireAfterAccess(20, TimeUnit.MINUTES)
+						.recordStats()
+						.build(SUBSCRIPTION_LOADER);
+
+				       
+	public SubscriptionAndKeywords findSubscription(Long key) {
+
+		try {
+			return CACHE.get(key);
+		} catch(Exception e) {
+			throw new CoreBusinessBaseException("can't found subscription " + key.toString(), e); 
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package biz.garrinor.subscription.commons;
+
+public enum NewSubscriberStatus {
+
+    ACTIVATE, DEACTIVATE, INCREASEMSGSEQ, PENDING, PENDINGM;
+
+}

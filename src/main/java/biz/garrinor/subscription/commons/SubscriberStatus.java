@@ -1,0 +1,6 @@
+package biz.garrinor.subscription.commons;
+
+public enum SubscriberStatus {
+
+    ACTIVE, INACTIVE, PENDING;
+}

@@ -1,0 +1,64 @@
+package biz.garrinor.subscription.loaders;
+
+import biz.garrinor.businessbase.processtoken.DefaultSubscriptionProcessToken;
+import biz.garrinor.codsus.entity.Shortcode;
+import biz.garrinor.codsus.entity.Subscriber;
+import biz.garrinor.codsus.entity.Subscription;
+import biz.garrinor.codsus.model.SubscriberProvider;
+import biz.garrinor.configuration.utils.PropertyUtils;
+import biz.garrinor.provider.imp.DataProviderFactory;
+import biz.garrinor.subscription.cache.SubscriptionCacheId;
+import biz.garrinor.subscription.cache.SubscriptionCachedProvider;
+import biz.garrinor.subscription.cache.SubscriptionInfo;
+import biz.garrinor.subscription.cache.SubscriptionInfoCachedProvider;
+
+import java.util.Map;
+
+import org.apache.commons.lang.Validate;
+
+public class IdBasedLoader implements InformationLoader {
+    private static final String PROVIDERS_MODULE = "codsusProviders";
+    
+    @Override
+    public void load(final Map<String, Object> message, final Object...
+            params) {
+        final DefaultSubscriptionProcessToken processtoken = new DefaultSubscriptionProcessToken(message);
+        final String keyword = (String)message.get("Keyword");
+        Validate.notEmpty(keyword, "Keyword property can't be empty");
+        final String destination = (String)message.get("Destination");
+        Validate.notEmpty(destination, "Destination property can't be empty");
+        final String smsc = (String)message.get("Smsc");
+        Validate.notEmpty(smsc, "Smsc property can't be empty");
+        
+        Validate.notEmpty(params, "parameters can't be empty");
+        final String idStr = (String) params[0];
+        final long subscriptionId = PropertyUtils.toLong(idStr);
+        /* Loading subscription */
+        final SubscriptionCachedProvider subscriptionProvider = new SubscriptionCachedProvider();
+        final Subscription subscription = subscriptionProvider.findById(subscriptionId);
+        Validate.notNull(subscription,
+                "subscription can't be found");
+        processtoken.loadSubscription(subscription);
+        
+        final SubscriptionInfoCachedProvider subscriptionInfoCachedProvider = new SubscriptionInfoCachedProvider();
+        final SubscriptionCacheId key = new SubscriptionCacheId(destination, smsc);
+        final SubscriptionInfo subscriptionInfo = subscriptionInfoCachedProvider.
+            findSubscriptionInfo(key);
+        Validate.notNull(subscriptionInfo, "subscription info can't be null");
+        final Shortcode shortcode = subscriptionInfo.getShortcode();
+        
+        message.put("subscription", subscription);
+        message.put("shortcode", shortcode);
+        /* Loading subscriber */
+        
+        final DataProviderFactory factory = new DataProviderFactory();
+        final SubscriberProvider subscriberProvider = (SubscriberProvider)factory.
+                make(PROVIDERS_MODULE, Subscriber.class);        
+        final String origin = (String) message.get("Origin");
+        final long msisdn = PropertyUtils.toLong(origin);
+        final Subscriber subscriber = subscriberProvider.getByMsisdnAndSubscriptionId(
+                msisdn, subscription.getSubscriptionId());
+        processtoken.loadSubscriber(subscriber);
+    }
+    
+}
