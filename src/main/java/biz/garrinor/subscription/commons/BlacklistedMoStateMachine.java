@@ -189,7 +189,7 @@ public class BlacklistedMoStateMachine {
 
         if (currentState > 0 && currentState <= lastState) {
             Map<String, Object> originalMessage = currentStateObj.getOriginalMessage();
-            loadOriginalMessageAndKey(clone, originalMessage);
+            loadOriginalMessageAndKey(message, originalMessage);
         }
 
     }

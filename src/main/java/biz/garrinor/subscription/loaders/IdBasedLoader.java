@@ -49,6 +49,7 @@ public class IdBasedLoader implements InformationLoader {
         
         message.put("subscription", subscription);
         message.put("shortcode", shortcode);
+        message.put("route", subscriptionInfo.getRoute());
         /* Loading subscriber */
         
         final DataProviderFactory factory = new DataProviderFactory();

@@ -46,6 +46,7 @@ public class KeywordBasedLoader implements InformationLoader {
         
         message.put("subscription", subscription);
         message.put("shortcode", shortcode);
+        message.put("route", subscriptionInfo.getRoute());
         
         final DataProviderFactory factory = new DataProviderFactory();
         final SubscriberProvider subscriberProvider = (SubscriberProvider)factory.
