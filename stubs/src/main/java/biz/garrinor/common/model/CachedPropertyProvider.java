@@ -8,8 +8,9 @@ import java.util.Properties;
 
 /**
  * Stand-in for the property provider of the maker's framework. It reads the settings once, from the file named by
- * the system property codsus.settings or else from settings.properties in the classpath; each key there is a path
- * followed by a property name, for example /blackedstatemachine/LastState.
+ * the system property codsus.settings or else from settings.properties in the classpath; each key there is a path,
+ * a folder that may be given with or without its closing slash, followed by a property name, for example
+ * /blackedstatemachine/LastState.
  */
 public class CachedPropertyProvider {
 
@@ -35,6 +36,7 @@ public class CachedPropertyProvider {
      * @return the value of a property at a path, or the default value where it has none
      */
     public String findProperty(String path, String key, String defaultValue) {
-        return settings().getProperty(path + key, defaultValue);
+        String folder = path.endsWith("/") ? path : path + "/";
+        return settings().getProperty(folder + key, defaultValue);
     }
 }
