@@ -2,6 +2,8 @@ package biz.garrinor.subscription;
 
 import biz.garrinor.businessbase.msgsender.QueueSender;
 import biz.garrinor.codsus.entity.Subscriber;
+import biz.garrinor.codsus.model.SubscriberProvider;
+import biz.garrinor.provider.imp.DataProviderFactory;
 import biz.garrinor.provider.imp.MemoryStore;
 import biz.garrinor.subscription.business.handlers.LoadProperties;
 
@@ -61,6 +63,7 @@ public abstract class BackendTestCase {
     }
 
     protected static Subscriber stored(long msisdn, long subscriptionId) {
-        return MemoryStore.first(Subscriber.class, found -> found.getMsisdn() == msisdn && found.getSubscriptionId() == subscriptionId);
+        SubscriberProvider provider = (SubscriberProvider) new DataProviderFactory().make("codsusProviders", Subscriber.class);
+        return provider.getByMsisdnAndSubscriptionId(msisdn, subscriptionId);
     }
 }
