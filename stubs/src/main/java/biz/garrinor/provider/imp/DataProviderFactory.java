@@ -52,6 +52,10 @@ public class DataProviderFactory {
 
     private static final String PROVIDERS_MODULE = "codsusProviders";
 
+    private static <T extends Message> Iterator<T> findByOrder(Class<T> table, long subscriptionId, Long order) {
+        return MemoryStore.select(table, found -> found.getSubscriptionId() == subscriptionId && Objects.equals(found.getOrder(), order));
+    }
+
     public Object make(String module, Class entity) {
         return make(module, StringUtils.uncapitalize(entity.getSimpleName()) + "Provider");
     }
@@ -122,11 +126,9 @@ public class DataProviderFactory {
             return (CustomMessageProvider) (Date day, long subscriptionId) -> MemoryStore.select(CustomMessage.class,
                     found -> found.getSubscriptionId() == subscriptionId && DateUtils.isSameDay(found.getScheduledDate(), day));
         case "messageProvider":
-            return (MessageProvider) (subscriptionId, order) -> MemoryStore.select(Message.class,
-                    found -> found.getSubscriptionId() == subscriptionId && Objects.equals(found.getOrder(), order));
+            return (MessageProvider) (subscriptionId, order) -> findByOrder(Message.class, subscriptionId, order);
         case "triviaMessageProvider":
-            return (TriviaMessageProvider) (subscriptionId, order) -> MemoryStore.select(TriviaMessage.class,
-                    found -> found.getSubscriptionId() == subscriptionId && Objects.equals(found.getOrder(), order));
+            return (TriviaMessageProvider) (subscriptionId, order) -> findByOrder(TriviaMessage.class, subscriptionId, order);
         case "defaultMessageProvider":
             return (DefaultMessageProvider) subscriptionId -> MemoryStore.select(DefaultMessage.class,
                     found -> found.getSubscriptionId() == subscriptionId);
