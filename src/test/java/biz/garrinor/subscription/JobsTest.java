@@ -59,10 +59,14 @@ public class JobsTest extends BackendTestCase {
     }
 
     @Test
-    public void takesABlacklistedSenderOutOfTheBlacklistStepByStep() {
+    public void takesABlacklistedSenderOutOfTheBlacklistStepByStep() throws Exception {
         Map<String, Object> first = load(mo(BLACKLISTED_TOTALLY, "FUTBOL"), "blackliststate,kwbased");
         new DeleteFromBlacklist().execute(params(first));
-        assertEquals("Reply YES to confirm that you want to receive our messages.", first.get("SendMessage"));
+        new SendSubscriptionMsg().execute(params(first, "SenderParameter", "mtsender"));
+        QueueSender.Queued queued = QueueSender.QUEUED.get(0);
+        assertEquals("Reply YES to confirm that you want to receive our messages.", queued.text);
+        assertEquals(String.valueOf(BLACKLISTED_TOTALLY), queued.info.get("Destination"));
+        assertEquals("5555", queued.info.get("Origin"));
 
         Map<String, Object> second = mo(BLACKLISTED_TOTALLY, "yes");
         assertTrue(Utilities.isBlacklistStateMachineAcceptedKeyword(second));

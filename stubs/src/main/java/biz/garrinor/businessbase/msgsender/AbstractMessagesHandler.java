@@ -4,6 +4,7 @@ import biz.garrinor.business.imp.drools.AbstractWorkItemHandler;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -29,8 +30,14 @@ public abstract class AbstractMessagesHandler extends AbstractWorkItemHandler {
         return new MsgSenderFactory().make(name, profile);
     }
 
+    /**
+     * @return a copy of the information addressed back to the sender: from the MO's Destination to its Origin
+     */
     protected Map<String, Object> makeResponseInformation(Map<String, Object> info, Map<String, Object> params) {
-        return info;
+        Map<String, Object> response = new HashMap<String, Object>(info);
+        response.put("Origin", info.get("Destination"));
+        response.put("Destination", info.get("Origin"));
+        return response;
     }
 
     /**
