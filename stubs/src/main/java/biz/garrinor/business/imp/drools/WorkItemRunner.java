@@ -1,5 +1,6 @@
 package biz.garrinor.business.imp.drools;
 
+import biz.garrinor.configuration.utils.PropertyUtils;
 import biz.garrinor.subscription.commons.Utilities;
 
 import java.util.HashMap;
@@ -10,10 +11,12 @@ import org.apache.commons.lang.builder.ToStringBuilder;
 import org.apache.commons.lang.builder.ToStringStyle;
 
 /**
- * Stand-in for the maker's process engine, which is not rebuilt: it does the engine's part for one incoming SMS and
+ * Stand-in for the maker's process engine, which is not rebuilt: it does the engine's part for incoming SMSs and
  * no more. Its arguments are the message's fields as Key=value, then the steps in order: each is a handler of
  * biz.garrinor.subscription.business.handlers by its simple name, followed by its own Key=value parameters, or
- * ?name, a condition of biz.garrinor.subscription.commons.Utilities. It prints the message after each step.
+ * ?name, a condition of biz.garrinor.subscription.commons.Utilities. It prints the message after each step. A step
+ * MO, followed by the fields of the next incoming SMS, starts a new message over the same store; a step send, with
+ * Msisdn, SubscriptionId and Message, calls Utilities.send as the process's scripts do.
  */
 public final class WorkItemRunner {
 
@@ -34,7 +37,12 @@ public final class WorkItemRunner {
             Map<String, Object> params = new HashMap<>();
             next = readPairs(args, next + 1, params);
 
-            if (step.startsWith("?")) {
+            if ("MO".equals(step)) {
+                message = params;
+            } else if ("send".equals(step)) {
+                Utilities.send(PropertyUtils.toLong(params.get("Msisdn")),
+                        PropertyUtils.toLong(params.get("SubscriptionId")), (String) params.get("Message"));
+            } else if (step.startsWith("?")) {
                 Object result = Utilities.class.getMethod(step.substring(1), Object.class).invoke(null, message);
                 System.out.println(step + " = " + result);
             } else {
@@ -43,7 +51,7 @@ public final class WorkItemRunner {
                         .getDeclaredConstructor().newInstance();
                 handler.execute(params);
             }
-            print("after " + step, message);
+            print("MO".equals(step) ? "message" : "after " + step, message);
         }
     }
 
