@@ -1,7 +1,6 @@
 package biz.garrinor.subscription;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import biz.garrinor.billing.entity.BillingResponse;
 import biz.garrinor.businessbase.processtoken.DefaultBillingProcessToken;
@@ -12,7 +11,6 @@ import biz.garrinor.subscription.business.msgdiscovery.M1AlgorithmStrategy;
 import biz.garrinor.subscription.business.msgdiscovery.M2AlgorithmStrategy;
 import biz.garrinor.subscription.business.msgdiscovery.MessageConcatenator;
 import biz.garrinor.subscription.business.msgdiscovery.WildcardReplacer;
-import biz.garrinor.subscription.core.CoreSubscriptionBusinessException;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -66,11 +64,11 @@ public class MessagesTest extends BackendTestCase {
     }
 
     @Test
-    public void aTextLongerThanTheMaximumSizeCanNotBeConcatenated() {
-        List<String> messages = Arrays.asList(StringUtils.repeat("a", 161));
-        Map<String, Object> message = loaded(ACTIVE, "FUTBOL");
+    public void aTextLongerThanTheMaximumSizeGoesAlone() {
+        String longer = StringUtils.repeat("a", 161);
+        List<String> messages = Arrays.asList(longer, "end");
 
-        assertThrows(CoreSubscriptionBusinessException.class, () -> new MessageConcatenator().concat(messages, message));
+        assertEquals(Arrays.asList(longer, "end"), new MessageConcatenator().concat(messages, loaded(ACTIVE, "FUTBOL")));
     }
 
     @Test

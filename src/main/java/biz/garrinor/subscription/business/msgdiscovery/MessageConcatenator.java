@@ -7,7 +7,6 @@ import biz.garrinor.configuration.utils.PropertyUtils;
 import biz.garrinor.logging.core.LogLevel;
 import biz.garrinor.logging.core.LogWriter;
 import biz.garrinor.logging.imp.LogWriterFactory;
-import biz.garrinor.subscription.core.CoreSubscriptionBusinessException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -98,13 +97,8 @@ public class MessageConcatenator
                 continue;
             }
             int sizeAdding = sizeAdding( builder, message, addSpace );
-            if( sizeAdding > maxSize )
+            if( sizeAdding > maxSize && !isEmpty( builder ) )
             {
-                if( builder == null )
-                {
-                    throw new CoreSubscriptionBusinessException( "message can't be empty, builder is null" );
-                }
-
                 newMessages.add( builder.toString() );
                 builder = null;
             }
