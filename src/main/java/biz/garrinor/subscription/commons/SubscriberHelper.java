@@ -62,11 +62,11 @@ public class SubscriberHelper {
         SubscriberStatus subscriberStatus = subscriberInformation.getStatus();
         Validate.notNull(subscriberStatus, "subscriber status can't be empty");
 
-        byte status = 0;
+        byte status = MoSubscriptionHelper.INACTIVE_STATUS;
         if (subscriberStatus == SubscriberStatus.ACTIVE) {
-            status = 1;
+            status = MoSubscriptionHelper.ACTIVE_STATUS;
         } else if (subscriberStatus == SubscriberStatus.PENDING) {
-            status = 2;
+            status = MoSubscriptionHelper.PENDING_STATUS;
         }
         subscriber.setStatus(status);
         saveSubscriber(subscriber);
@@ -77,20 +77,20 @@ public class SubscriberHelper {
     private void changeStatus(Subscriber subscriber, NewSubscriberStatus status, NewSubscriberInformation subscriberInformation) {
         Date date = new Date();
         if (status == NewSubscriberStatus.ACTIVATE) {
-            if (subscriber.getStatus() == 2 || subscriber.getStatus() == 3) {
+            if (subscriber.getStatus() == MoSubscriptionHelper.PENDING_STATUS || subscriber.getStatus() == MoSubscriptionHelper.PENDINGM_STATUS) {
                 subscriber.setCreationDate(date);
             }
-            subscriber.setStatus((byte) 1);
+            subscriber.setStatus((byte) MoSubscriptionHelper.ACTIVE_STATUS);
             subscriber.setMessageCorrelative(1L);
             subscriber.setChangeStatus(date);
         } else if (status == NewSubscriberStatus.DEACTIVATE) {
-            subscriber.setStatus((byte) 0);
+            subscriber.setStatus((byte) MoSubscriptionHelper.INACTIVE_STATUS);
             subscriber.setChangeStatus(date);
         } else if (status == NewSubscriberStatus.PENDING) {
-            subscriber.setStatus((byte) 2);
+            subscriber.setStatus((byte) MoSubscriptionHelper.PENDING_STATUS);
             subscriber.setChangeStatus(date);
         } else if (status == NewSubscriberStatus.PENDINGM) {
-            subscriber.setStatus((byte) 3);
+            subscriber.setStatus((byte) MoSubscriptionHelper.PENDINGM_STATUS);
             subscriber.setChangeStatus(date);
         } else if (status == NewSubscriberStatus.INCREASEMSGSEQ) {
             Long seq = subscriber.getMessageCorrelative();
@@ -147,7 +147,7 @@ public class SubscriberHelper {
                 Subscriber subscriberChild = subscriberProvider.getByMsisdnAndSubscriptionId(subscriber.getMsisdn(), subscriptionChild.getSubscriptionId());
 
                 if (subscriberChild != null) {
-                    subscriberChild.setStatus((byte) 0);
+                    subscriberChild.setStatus((byte) MoSubscriptionHelper.INACTIVE_STATUS);
                     subscriberChild.setChangeStatus(date);
                     subscriberProvider.update(subscriberChild);
                 }

@@ -115,8 +115,7 @@ public final class Utilities {
                 final Subscriber parentSubscriber  = subscriberProvider.getByMsisdnAndSubscriptionId(msisdn,
                         parentSubscriptionId);
                 if(parentSubscriber != null) {
-                    // status 1 means active
-                    hasInactiveParentSubs = parentSubscriber.getStatus() != 1;
+                    hasInactiveParentSubs = parentSubscriber.getStatus() != MoSubscriptionHelper.ACTIVE_STATUS;
                 } else {
                     hasInactiveParentSubs = true;
                 }
