@@ -17,7 +17,7 @@ import org.drools.core.util.StringUtils;
  *
  */
 public class SubscriptionKeywordBestMatch {
-    private static final int DEFAULT_MINRATIO = 999;
+    private static final int DEFAULT_MINDISTANCE = 999;
 
 
     /**
@@ -37,7 +37,7 @@ public class SubscriptionKeywordBestMatch {
 
     private SubscriptionKeyword keywordBestMatch(Collection<SubscriptionKeyword> keywords, String keyword)
     {
-        int minDistance = DEFAULT_MINRATIO;
+        int minDistance = DEFAULT_MINDISTANCE;
         SubscriptionKeyword accepted = null;
 
         String lk = keyword.toLowerCase();
@@ -56,8 +56,8 @@ public class SubscriptionKeywordBestMatch {
             int distance = Levenshtein.distance(lk, kw);
 
 
-            int maxLong = Math.max(lk.length(), kw.length());
-            double ratio = ((double)distance) / ((double)maxLong);
+            int maxLength = Math.max(lk.length(), kw.length());
+            double ratio = ((double)distance) / ((double)maxLength);
 
 
             if (distance < minDistance && ratio <= MAX_RATIO) {

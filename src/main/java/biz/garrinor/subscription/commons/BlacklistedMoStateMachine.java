@@ -158,11 +158,11 @@ public class BlacklistedMoStateMachine {
      */
     public void loadCurrentMessage(Map<String, Object> message) {
         BlacklistedStateMachine machine = new BlacklistedMsisdnStateMachine();
-        BlacklistedState nextStateObj = machine.current(message);
-        int nextState = nextStateObj.getState();
+        BlacklistedState currentStateObj = machine.current(message);
+        int currentState = currentStateObj.getState();
 
         //Try to get if the properties exists
-        String statekey = STATESMS_KEY + nextState;
+        String statekey = STATESMS_KEY + currentState;
 
         String sms = PROPERTY_PROVIDER.findProperty(PROPERTIES_PATH, statekey, null);
 

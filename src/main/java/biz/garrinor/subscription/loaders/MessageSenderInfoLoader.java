@@ -37,10 +37,10 @@ public class MessageSenderInfoLoader implements InformationLoader {
         /* We get information about subscription */
         final DefaultSubscriptionProcessToken processToken = new DefaultSubscriptionProcessToken(info);
         processToken.loadSubscription(subscriptionId);
-        final Subscription subscription1 = processToken.getSubscription();
-        Validate.notNull(subscription1,
+        final Subscription subscription = processToken.getSubscription();
+        Validate.notNull(subscription,
                 "subscription can't be found");
-        info.put("subscription", subscription1);
+        info.put("subscription", subscription);
         
         /* Now, we load the subscriber, if there is one */
         final DataProviderFactory factory = new DataProviderFactory();
@@ -56,7 +56,7 @@ public class MessageSenderInfoLoader implements InformationLoader {
         final GenericShortcodeBySubsProvider shortcodeBySubsProvider = (GenericShortcodeBySubsProvider)factory.
         make(PROVIDERS_MODULE, "shortcodeBySubsProvider");
         
-        final long subsId = subscription1.getSubscriptionId();
+        final long subsId = subscription.getSubscriptionId();
         final Iterator<ShortcodeBySubs> scbysubsIt = shortcodeBySubsProvider.findBySubscriptionIdAndType(subsId, 
                 ShortcodeBySubsType.BROADCAST);
         Validate.isTrue(scbysubsIt.hasNext(),
@@ -73,7 +73,7 @@ public class MessageSenderInfoLoader implements InformationLoader {
         info.put("Destination", String.valueOf(msisdn));
         info.put("Smsc", route.getSmsc());
         info.put("Origin", shortcode.getShortcode());
-        final String keyword = subscription1.getSubscriptionKeyword();
+        final String keyword = subscription.getSubscriptionKeyword();
         info.put("Keyword", keyword);
         info.put("Message", keyword);
         

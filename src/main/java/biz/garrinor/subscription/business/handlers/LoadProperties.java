@@ -15,7 +15,7 @@ import org.apache.commons.lang.Validate;
 public class LoadProperties extends AbstractWorkItemHandler
 {
 
-    private String[] toCsv( String csvLoaders )
+    private String[] fromCsv( String csvLoaders )
     {
         String error = "Loaders of LoadProperties Handler can't be empty";
         Validate.notNull( csvLoaders, error );
@@ -37,7 +37,7 @@ public class LoadProperties extends AbstractWorkItemHandler
         String parameters = ( String )params.get( "Parameters" );
 
         InformationLoaderFactory factory = new InformationLoaderFactory();
-        String[] loaders = toCsv( csvLoaders );
+        String[] loaders = fromCsv( csvLoaders );
 
         for( String loader : loaders )
         {

@@ -26,7 +26,7 @@ public class PointsCalculator {
 		
 		CachedPropertyProvider cachedPropProvider = new CachedPropertyProvider();
 		Object useChargeAsPointsObj = cachedPropProvider.findProperty(path, "UseChargeAsPoints", "true");
-		boolean userChargeAsPoints = PropertyUtils.toBoolean(useChargeAsPointsObj);
+		boolean useChargeAsPoints = PropertyUtils.toBoolean(useChargeAsPointsObj);
 		
 		DefaultBillingProcessToken billingToken = new DefaultBillingProcessToken(messageInformation);
 		BillingResponse response = billingToken.getResponseLastCharge();
@@ -36,7 +36,7 @@ public class PointsCalculator {
 		Validate.notNull(subscription, "subscription can't be null");
 		
 		long pointsToAdd = 0;
-		if (userChargeAsPoints && (response != null)) {
+		if (useChargeAsPoints && (response != null)) {
 			Double chargedAmount = response.getAmount();
 			pointsToAdd = chargedAmount.longValue();
 		} else {

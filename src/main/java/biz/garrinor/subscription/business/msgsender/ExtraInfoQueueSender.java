@@ -41,9 +41,9 @@ public class ExtraInfoQueueSender implements MsgSender {
 	private void loadDefinition(Map<String, Object> info) {
 		info.put("DefaultSender", DEFAULT_SENDER);
 
-		for(Map.Entry<String, String> entrySet : definition.entrySet()) {
-			String key = entrySet.getKey();
-			String value = entrySet.getValue();
+		for(Map.Entry<String, String> entry : definition.entrySet()) {
+			String key = entry.getKey();
+			String value = entry.getValue();
 			info.put(key,  value);
 		}	
 	}
@@ -52,9 +52,9 @@ public class ExtraInfoQueueSender implements MsgSender {
 		
 		Map<String, Object> info = new HashMap<>();
 		
-		for(String props : MessageProperties.getAllProperties()) {
-			String value = (String)messageInformation.get(props);
-			info.put(props, value);
+		for(String property : MessageProperties.getAllProperties()) {
+			String value = (String)messageInformation.get(property);
+			info.put(property, value);
 		}
 		
 		loadDefinition(info);
