@@ -57,7 +57,7 @@ public class SubscriptionKeywordBestMatch {
 
 
             int maxLength = Math.max(lk.length(), kw.length());
-            double ratio = ((double)distance) / ((double)maxLength);
+            double ratio = ((double)distance) / maxLength;
 
 
             if (distance < minDistance && ratio <= MAX_RATIO) {

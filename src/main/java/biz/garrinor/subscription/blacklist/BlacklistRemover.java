@@ -78,7 +78,7 @@ public class BlacklistRemover {
         Validate.notNull(route, "route can't be null");
 
         Subscription subscription = (Subscription) message.get(SUBSCRIPTIONOBJ_KEY);
-        Validate.notNull(subscription, "subscription can't be null");
+        Validate.notNull(subscription, SUBSCRIPTIONREQ_ERROR);
 
         DataProviderFactory factory = new DataProviderFactory();
         GenericShortcodeBySubsProvider sbsProvider = (GenericShortcodeBySubsProvider) factory.make(PROVIDERS_MODULE, "shortcodeBySubsProvider");
@@ -111,15 +111,12 @@ public class BlacklistRemover {
         Validate.notNull(route, "route can't be null");
 
         Subscription subscription = (Subscription) message.get(SUBSCRIPTIONOBJ_KEY);
-        Validate.notNull(subscription, "subscription can't be null");
+        Validate.notNull(subscription, SUBSCRIPTIONREQ_ERROR);
 
 
         SubscriptionBlacklistProvider subscriptionblProvider = (SubscriptionBlacklistProvider) factory.make(PROVIDERS_MODULE, "subscriptionBlacklistProvider");
 
         long subscriptionId = subscription.getSubscriptionId();
-        SubscriptionBlacklist bl = new SubscriptionBlacklist();
-        SubscriptionBlacklistId blid = new SubscriptionBlacklistId(msisdn, subscriptionId);
-        bl.setId(blid);
         SubscriptionBlacklist found = subscriptionblProvider.findByMsisdnAndSubscriptionId(msisdn, subscriptionId);
 
         if (found != null) {
@@ -131,7 +128,7 @@ public class BlacklistRemover {
     public void remove(Map<String, Object> message)
     {
         Subscription subscription = (Subscription) message.get(SUBSCRIPTIONOBJ_KEY);
-        Validate.notNull(subscription, "subscription can't be null");
+        Validate.notNull(subscription, SUBSCRIPTIONREQ_ERROR);
 
         DataProviderFactory factory = new DataProviderFactory();
         GeneralBlacklistProvider provider = (GeneralBlacklistProvider) factory.make(PROVIDERS_MODULE, "generalBlacklistProvider");

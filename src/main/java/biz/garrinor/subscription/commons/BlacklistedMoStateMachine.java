@@ -6,7 +6,6 @@ import biz.garrinor.subscription.blacklist.BlacklistedMsisdnStateMachine;
 import biz.garrinor.subscription.blacklist.BlacklistedState;
 import biz.garrinor.subscription.blacklist.BlacklistedStateMachine;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.lang.Validate;
@@ -178,8 +177,6 @@ public class BlacklistedMoStateMachine {
     * @param message is the map of message
     */
     public void loadCurrentStatus(Map<String, Object> message) {
-        Map<String, Object> clone = new HashMap<String, Object>(message);
-
         String laststateStr = PROPERTY_PROVIDER.findProperty(PROPERTIES_PATH, LASTSTATE_KEY, DEFAULT_LASTSTATUS);
         int lastState = PropertyUtils.toInteger(laststateStr);
 

@@ -172,7 +172,7 @@ public final class Utilities {
     public static void send(final long msisdn, final long subscriptionId, final String message) {
         final MsgSenderFactory factory = new MsgSenderFactory();
         final String profile = generateProfile(subscriptionId);
-        MsgSender msgSender = (MsgSender) factory.make("QueueSender", profile);
+        MsgSender msgSender = factory.make("QueueSender", profile);
         
         final Map<String, String> definition = new HashMap<String, String>();
         definition.put("Route", "Free");

@@ -41,7 +41,7 @@ public class LoadProperties extends AbstractWorkItemHandler
 
         for( String loader : loaders )
         {
-            InformationLoader informationLoader = ( InformationLoader )factory.make( loader.trim(), null );
+            InformationLoader informationLoader = factory.make( loader.trim(), null );
             informationLoader.load( message, parameters );
         }
 

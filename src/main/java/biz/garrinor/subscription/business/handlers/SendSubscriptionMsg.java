@@ -111,7 +111,7 @@ public class SendSubscriptionMsg extends AbstractMessagesHandler
 
         GenericShortcodeProvider shortcodeProvider =
             ( GenericShortcodeProvider )dbfactory.make( PROVIDERS_MODULE, "shortcodeProvider" );
-        return ( GenericShortcode )shortcodeProvider.findById( sbysubs.getShortcodeId() );
+        return shortcodeProvider.findById( sbysubs.getShortcodeId() );
 
     }
 

@@ -31,8 +31,7 @@ public class PointsCalculator {
 		DefaultBillingProcessToken billingToken = new DefaultBillingProcessToken(messageInformation);
 		BillingResponse response = billingToken.getResponseLastCharge();
 		
-		DefaultSubscriptionProcessToken subsprocesstoken = new DefaultSubscriptionProcessToken(messageInformation);
-		Subscription subscription = subsprocesstoken.getSubscription();
+		Subscription subscription = processtoken.getSubscription();
 		Validate.notNull(subscription, "subscription can't be null");
 		
 		long pointsToAdd = 0;
